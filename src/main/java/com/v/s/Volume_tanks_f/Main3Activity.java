@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -2154,6 +2155,19 @@ public class Main3Activity extends AppCompatActivity {
 		calcIndicator.setTextColor(ContextCompat.getColor(this, R.color.indicator_done));
 	}
 
+	// Support action bar texts: c0().t sets the title, c0().s the subtitle
+	private Main3Activity c0() {
+		return this;
+	}
+
+	private void t(int title) {
+		getSupportActionBar().setTitle(title);
+	}
+
+	private void s(int subtitle) {
+		getSupportActionBar().setSubtitle(subtitle);
+	}
+
 	// Moves focus to the angle input
 	public void edit10_onkey(View view) {
 		angleInput.requestFocus();
@@ -2371,6 +2385,27 @@ public class Main3Activity extends AppCompatActivity {
 		// Gives volumeFactor a value before any calculation divides by it.
 		volumeFactor = 1.0f; 
 		setVolumeUnit(1);
+
+		// Enter in an input moves the focus on to the next visible one, once per press
+		View.OnKeyListener enterListener = new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View view, int keyCode, KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_ENTER) return false;
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (view == lengthInput) edit2_onkey(view);
+					if (view == diameterInput) edit9_onkey(view);
+					if (view == diameter2Input) edit5_onkey(view);
+					if (view == cInput) edit14_onkey(view);
+					if (view == d3Input) edit15_onkey(view);
+					if (view == sideInput) edit10_onkey(view);
+					if (view == angleInput) edit11_onkey(view);
+				}
+				return true;
+			}
+		};
+		for (EditText input : new EditText[] {lengthInput, diameterInput, diameter2Input, cInput, d3Input, sideInput, angleInput}) {
+			input.setOnKeyListener(enterListener);
+		}
 
 		// Handle toolbar back button
 		topToolbar.setNavigationOnClickListener(new View.OnClickListener() { 
