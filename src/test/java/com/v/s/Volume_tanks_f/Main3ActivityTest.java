@@ -1,6 +1,7 @@
 package com.v.s.Volume_tanks_f;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -159,7 +161,7 @@ public class Main3ActivityTest {
 		assertEquals(2 * Math.PI * 1000, number(R.id.text_fluid_liters), 0.5);
 
 		menu(R.id.action_level);
-		assertTrue(!shown(R.id.edit_angle) && !shown(R.id.edit_side));
+		assertFalse(shown(R.id.edit_angle) || shown(R.id.edit_side));
 	}
 
 	@Test
@@ -214,7 +216,7 @@ public class Main3ActivityTest {
 	@Test
 	public void saveAndRecallPerShape() {
 		open(3);
-		assertTrue(!shown(R.id.button_recall));
+		assertFalse(shown(R.id.button_recall));
 		click(R.id.radio_cm);
 		menu(R.id.action_inclined);
 		type("400", "100", "100", null, null, "100", "10", "50");
@@ -230,11 +232,11 @@ public class Main3ActivityTest {
 		assertEquals("100", text(R.id.edit_width));
 		assertEquals("10", text(R.id.edit_angle));
 		assertEquals("50", text(R.id.edit_height));
-		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.radio_cm)).isChecked());
+		assertTrue(((RadioButton) screen.findViewById(R.id.radio_cm)).isChecked());
 		assertTrue(shown(R.id.edit_angle));
 
 		open(1);
-		assertTrue(!shown(R.id.button_recall));
+		assertFalse(shown(R.id.button_recall));
 	}
 
 	@Test
