@@ -587,6 +587,16 @@ public class Main3Activity extends AppCompatActivity {
 	
 		}
 
+	// True when the text reads as a number; an empty field does not
+	private static boolean isNumber(String text) {
+		try {
+			Float.valueOf(text.trim());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	// Liters per selected volume unit
 	private void setVolumeUnit(int unitIndex) {
 		// volumeFactor holds litres per selected unit, and showResults divides litres by it.
@@ -1518,14 +1528,14 @@ public class Main3Activity extends AppCompatActivity {
 		lengthM = 0.0F;
 		float rawLength;
 		String input = String.valueOf(lengthInput.getText());
-		// An empty field marks its label in red and checking continues, so every missing value
-		// shows at once. Nothing is computed until all checks pass.
-		if (input.equals("")) {
+		// An empty field, or one that reads as no number (such as "."), marks its label in red and
+		// checking continues, so every missing value shows at once. Nothing is computed until all
+		// checks pass.
+		if (!isNumber(input)) {
 			lengthLabel.setTextColor(colorError);
 			errorFlag = true;
 			rawLength = 0.0F;
 		} else {
-			// Float.valueOf throws on text that is not a number.
 			lengthM = Float.valueOf(input.trim());
 			if (lengthM == 0.0F) { 	
 			lengthInput.setTextColor(colorError); 
@@ -1541,7 +1551,7 @@ public class Main3Activity extends AppCompatActivity {
 		diameterM = 0.0F; 
 		float rawDiameter;
 		input = String.valueOf(diameterInput.getText());
-		if (input.equals("")) { diameterLabel.setTextColor(colorError); 
+		if (!isNumber(input)) { diameterLabel.setTextColor(colorError); 
 		errorFlag = true;
 		rawDiameter = 0.0F;
 		} else {
@@ -1560,7 +1570,7 @@ public class Main3Activity extends AppCompatActivity {
 	
 		if (shapeType == 2 || shapeType == 3 || shapeType == 5 || shapeType == 6 || shapeType == 7) {
 			input = String.valueOf(diameter2Input.getText());
-			if (input.equals("")) {
+			if (!isNumber(input)) {
 				d2Label.setTextColor(colorError);
 				errorFlag = true;
 			} else {
@@ -1577,7 +1587,7 @@ public class Main3Activity extends AppCompatActivity {
 				// Read parameters C and D
 			if (shapeType == 6) {
 				input = String.valueOf(cInput.getText());
-				if (input.equals("")) {
+				if (!isNumber(input)) {
 						cLabel.setTextColor(colorError);
 						errorFlag = true;
 					} else {
@@ -1587,7 +1597,7 @@ public class Main3Activity extends AppCompatActivity {
 					}
 	
 				input = String.valueOf(d3Input.getText());
-				if (input.equals("")) {
+				if (!isNumber(input)) {
 						d3Label.setTextColor(colorError);
 						errorFlag = true;
 					} else {
@@ -1618,11 +1628,11 @@ public class Main3Activity extends AppCompatActivity {
 							}
 							if (shapeType == 7) { 
 								input = String.valueOf(cInput.getText());
-								if (input.equals("")) { cLabel.setTextColor(colorError); errorFlag = true; } 
+								if (!isNumber(input)) { cLabel.setTextColor(colorError); errorFlag = true; } 
 								else {
 									 cValue = Float.valueOf(input.trim()); cM = cValue; cM = cM * unitScale; }
 									 input = String.valueOf(d3Input.getText());
-								if (input.equals("")) { d3Label.setTextColor(colorError); errorFlag = true; } 
+								if (!isNumber(input)) { d3Label.setTextColor(colorError); errorFlag = true; } 
 								else 
 								{   
 									d3Value = Float.valueOf(input.trim()); dM = d3Value; dM = dM * unitScale;
@@ -1649,7 +1659,7 @@ public class Main3Activity extends AppCompatActivity {
 				float angleDegrees = 0.0F;
 				if (inclined == 1) {
 					input = String.valueOf(angleInput.getText());
-					if (input.equals("")) {
+					if (!isNumber(input)) {
 						angleLabel.setTextColor(colorError);
 						errorFlag = true;
 					} else {
@@ -1665,7 +1675,7 @@ public class Main3Activity extends AppCompatActivity {
 				offsetValue = 0.0F;
 				if (inclined == 1) {
 					input = String.valueOf(sideInput.getText());
-					if (input.equals("")) { 
+					if (!isNumber(input)) { 
 						sideLabel.setTextColor(colorError); 
 						errorFlag = true;
 					} else {
@@ -1687,7 +1697,7 @@ public class Main3Activity extends AppCompatActivity {
 				// Read parameter height
 				fillHeight = 0.0F;
 				input = String.valueOf(heightInput.getText());
-				if (input.equals("")) {
+				if (!isNumber(input)) {
 				heightLabel.setTextColor(colorError); errorFlag = true;
 				} else {
 					fillHeight = Float.valueOf(input.trim()); 

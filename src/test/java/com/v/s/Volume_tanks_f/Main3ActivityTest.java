@@ -121,7 +121,9 @@ public class Main3ActivityTest {
 		// shape, inclined, inputs, label that turns red
 		Object[][] cases = {
 				{1, false, new String[] {"", "2", null, null, null, null, null, "1"}, R.id.label_length},
+				{1, false, new String[] {".", "2", null, null, null, null, null, "1"}, R.id.label_length},
 				{1, false, new String[] {"4", "0", null, null, null, null, null, "1"}, R.id.label_diameter},
+				{3, true, new String[] {"4", "1", "1", null, null, "1", ".", "."}, R.id.label_height},
 				{1, false, new String[] {"4", "2", null, null, null, null, null, "2.5"}, R.id.label_height},
 				{6, false, new String[] {"1", "3", "2", "1", "", null, null, "1"}, R.id.label_d},
 				{6, false, new String[] {"1", "1.5", "2", "1", "1", null, null, "1"}, R.id.text_constraint},
