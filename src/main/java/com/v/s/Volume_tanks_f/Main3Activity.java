@@ -2165,19 +2165,6 @@ public class Main3Activity extends AppCompatActivity {
 		calcIndicator.setTextColor(ContextCompat.getColor(this, R.color.indicator_done));
 	}
 
-	// Support action bar texts: c0().t sets the title, c0().s the subtitle
-	private Main3Activity c0() {
-		return this;
-	}
-
-	private void t(int title) {
-		getSupportActionBar().setTitle(title);
-	}
-
-	private void s(int subtitle) {
-		getSupportActionBar().setSubtitle(subtitle);
-	}
-
 	// Moves focus to the angle input
 	public void edit10_onkey(View view) {
 		angleInput.requestFocus();
@@ -2266,30 +2253,30 @@ public class Main3Activity extends AppCompatActivity {
 		// The default 48 matches no shape, so no title or shape layout is set.
 		shapeType = dataIntent.getIntExtra("vd1", extra);
 		if (shapeType == 1) {
-			c0().t(R.string.title_horizontal);
-			c0().s(R.string.subtitle_cylinder); 
+			getSupportActionBar().setTitle(R.string.title_horizontal);
+			getSupportActionBar().setSubtitle(R.string.subtitle_cylinder); 
 		}
 		if (shapeType == 2) { 
-			c0().t(R.string.title_horizontal); 
-			c0().s(R.string.subtitle_elliptic); 
+			getSupportActionBar().setTitle(R.string.title_horizontal); 
+			getSupportActionBar().setSubtitle(R.string.subtitle_elliptic); 
 		}
 		if (shapeType == 3) {
-			c0().t(R.string.title_horizontal); 
-			c0().s(R.string.subtitle_rectangular); 
+			getSupportActionBar().setTitle(R.string.title_horizontal); 
+			getSupportActionBar().setSubtitle(R.string.subtitle_rectangular); 
 		}
 		if (shapeType == 4) {
-			c0().t(R.string.title_vertical_cylinder);  
+			getSupportActionBar().setTitle(R.string.title_vertical_cylinder);  
 		}
 		if (shapeType == 5) { 
-			c0().t(R.string.title_truncated_cone);  
+			getSupportActionBar().setTitle(R.string.title_truncated_cone);  
 		}
 		if (shapeType == 6) { 
-			c0().t(R.string.title_horizontal); 
-			c0().s(R.string.subtitle_rounded);
+			getSupportActionBar().setTitle(R.string.title_horizontal); 
+			getSupportActionBar().setSubtitle(R.string.subtitle_rounded);
 			modeButton.setText("?");
 		}
 		if (shapeType == 7) {
-			c0().t(R.string.title_rounded_ends);
+			getSupportActionBar().setTitle(R.string.title_rounded_ends);
 			modeButton.setText("?");
 		}
 		// Hide the recall button when nothing is saved for this shape
