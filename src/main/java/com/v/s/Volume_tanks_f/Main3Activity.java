@@ -66,15 +66,15 @@ public class Main3Activity extends AppCompatActivity {
 	
 	EditText lengthInput, diameterInput, diameter2Input, heightInput, angleInput, sideInput, cInput, d3Input;
 	TextView lengthLabel, diameterLabel, d2Label, sideLabel, heightLabel, angleLabel, cLabel, d3Label,
-			ratioBText, heightRatioText, ratioCText, totalVolumeText, volumeText, emptyVolumeText,
-			shapeNameText, constraintText, formulaText, exportHint, savedIndicator, calcIndicator,
-			scaleText, thirdLabel, hintText, directionText;
+			totalUnitsText, fluidUnitsText, emptyUnitsText, totalVolumeText, volumeText, emptyVolumeText,
+			volumeUnitText, constraintText, formulaText, fullWarningText, savedIndicator, calcIndicator,
+			scaleText, sideHintText, hintText, directionText;
 	ImageView diagramView;
-	Button calcButton, recallButton, resultButton, modeButton;
-	MenuItem secondaryMenuItem, primaryMenuItem;
+	Button calcButton, recallButton, saveButton, modeButton;
+	MenuItem levelMenuItem, inclinedMenuItem;
 	ScrollView scrollView;
 	HorizontalScrollView horizontalScroll;
-    RadioGroup shapeGroup;
+    RadioGroup unitGroup;
 
 	double pi = 3.141592653589793;
 	double scale;
@@ -251,9 +251,9 @@ public class Main3Activity extends AppCompatActivity {
 		cLabel.setTextColor(mainColor);
 		d3Label.setTextColor(mainColor);
 		// Clear result texts
-		ratioBText.setText("");
-		heightRatioText.setText("");
-		ratioCText.setText("");
+		totalUnitsText.setText("");
+		fluidUnitsText.setText("");
+		emptyUnitsText.setText("");
 		totalVolumeText.setText("");
 		volumeText.setText("");
 		emptyVolumeText.setText("");
@@ -267,15 +267,15 @@ public class Main3Activity extends AppCompatActivity {
 		cInput.setTextColor(mainColor);
 		d3Input.setTextColor(mainColor);
 		constraintText.setTextColor(mainColor);
-		thirdLabel.setTextColor(mainColor);
+		sideHintText.setTextColor(mainColor);
 		formulaText.setTextColor(mainColor);
 		// Reset state
 		calculated = 0;
 		scrollView.scrollTo(0, 0);
 		horizontalScroll.scrollTo(0, 0);
-		resultButton.setVisibility(View.INVISIBLE);
+		saveButton.setVisibility(View.INVISIBLE);
 		calcIndicator.setVisibility(View.INVISIBLE);
-		exportHint.setVisibility(View.INVISIBLE);
+		fullWarningText.setVisibility(View.INVISIBLE);
 		directionText.setText("");
 		hintText.setText("");
 		// Restore indicator colors
@@ -482,14 +482,14 @@ public class Main3Activity extends AppCompatActivity {
 		// returned as String.valueOf gives it. Example: 12.3456 with range 2 gives "12.34".
 		String text = String.valueOf(number);
 		int point = TextUtils.indexOf(text, '.');
-		int packed = TextUtils.indexOf(text, 'E');
+		int exponentIndex = TextUtils.indexOf(text, 'E');
 		// Ranges outside 0–6 on a number with a point return this "0".
 		String result = "0";
 
 		if (point == -1 || range == 6) {
 			return text;
 		} else {
-			if (packed == -1) {
+			if (exponentIndex == -1) {
 				switch (range) {
 				case 0: 
 					result = text.substring(0, TextUtils.indexOf(text, '.'));
@@ -575,7 +575,6 @@ public class Main3Activity extends AppCompatActivity {
 		// gives "3".
 		String text = String.valueOf(value);
 		int point = TextUtils.indexOf(text, '.');
-		int packed = TextUtils.indexOf(text, 'E');
 		String fractPart = text.substring(point + 1, text.length() > point + 5?point + 4:text.length());
 		int fractNumber = Integer.parseInt(fractPart);
 		String result = Float.toString(value);
@@ -605,23 +604,23 @@ public class Main3Activity extends AppCompatActivity {
 		switch (unitIndex) {
 			case 0: 
 				volumeFactor = 1000.0F;
-				shapeNameText.setText(R.string.unit_cubic_meter);
+				volumeUnitText.setText(R.string.unit_cubic_meter);
 				break; // Cubic meter
 			case 1: 
 				volumeFactor = 3.7854118F;
-				shapeNameText.setText(R.string.unit_gallon_us);
+				volumeUnitText.setText(R.string.unit_gallon_us);
 				break; // Gallon (US)
 			case 2: 
 				volumeFactor = 4.5461F;
-				shapeNameText.setText(R.string.unit_gallon_uk);
+				volumeUnitText.setText(R.string.unit_gallon_uk);
 				break; // Gallon (UK/Canada)
 			case 3: 
 				volumeFactor = 3.785F;
-				shapeNameText.setText(R.string.unit_gallon);
+				volumeUnitText.setText(R.string.unit_gallon);
 				break;
 			case 4: 
 				volumeFactor = 158.987F;
-				shapeNameText.setText(R.string.unit_barrel);
+				volumeUnitText.setText(R.string.unit_barrel);
 				break; // Oil barrel
 		}
 	
@@ -1196,10 +1195,10 @@ public class Main3Activity extends AppCompatActivity {
 			angleLabel.setVisibility(View.VISIBLE);
 			sideLabel.setVisibility(View.VISIBLE);
 		
-			thirdLabel.setVisibility(View.VISIBLE);
+			sideHintText.setVisibility(View.VISIBLE);
 			scaleText.setVisibility(View.INVISIBLE);
-			primaryMenuItem.setIcon(R.drawable.ic_inclined_selected);
-			secondaryMenuItem.setIcon(R.drawable.ic_level);
+			inclinedMenuItem.setIcon(R.drawable.ic_inclined_selected);
+			levelMenuItem.setIcon(R.drawable.ic_level);
 			inclined = 1;
 			viewMode = 1;
 			updateLayout(shapeType);
@@ -1212,10 +1211,10 @@ public class Main3Activity extends AppCompatActivity {
 			sideInput.setVisibility(View.INVISIBLE);
 			angleLabel.setVisibility(View.INVISIBLE);
 			sideLabel.setVisibility(View.INVISIBLE);
-			thirdLabel.setVisibility(View.INVISIBLE);
+			sideHintText.setVisibility(View.INVISIBLE);
 			scaleText.setVisibility(View.INVISIBLE);
-			primaryMenuItem.setIcon(R.drawable.ic_inclined);
-			secondaryMenuItem.setIcon(R.drawable.ic_level_selected);
+			inclinedMenuItem.setIcon(R.drawable.ic_inclined);
+			levelMenuItem.setIcon(R.drawable.ic_level_selected);
 			viewMode = 0;
 			inclined = 0;
 			updateLayout(shapeType);
@@ -1228,13 +1227,13 @@ public class Main3Activity extends AppCompatActivity {
 	}
 
 	// Area of the circle segment of the given radius filled up to the given height
-	private double circleSegmentArea(float height, float wallDist) {
+	private double circleSegmentArea(float height, float radius) {
 	// Computes sector minus triangle, with the triangle of sides C, C and chord s found by Heron's
 	// formula. Above the centre the same segment is the dry part, so it is taken from the full
 	// circle. h must lie in 0..2C, otherwise acos gets a value beyond ±1 and returns NaN. Example:
 	// C = 1, h = 0.5 gives 1.047 − 0.433 ≈ 0.614; h = 1 gives π/2.
 	float h = height;
-	float C = wallDist;
+	float C = radius;
 	float d;
 	boolean belowCenter;
 
@@ -1258,20 +1257,20 @@ public class Main3Activity extends AppCompatActivity {
 	}
 
 	// Volume of a standing cylinder filled up to the given height
-	private double sphereCapVolume(float wallDist, float height) {
+	private double cylinderVolume(float radius, float height) {
 	// Example: r = 0.5, h = 2 gives ≈ 1.571.
-	double r = wallDist;
+	double r = radius;
 	double h = height;
 	return 3.141592653589793 * r * r * h;
 	}
 
 	// Area of the ellipse segment with the given half-axes filled up to the given height
-	private double segmentVolume(float height, float innerRadios, float outerRadios) {
-	// r is the vertical half-axis and outerRadios the horizontal one. V is the cap beyond distance
-	// d from the centre: half the ellipse at d = 0, nothing at d = r. Above the centre that cap is
-	// the dry part. Example: r = 1, outer 2, h = 1.5 gives a cap of 1.228 and a filled area of 2π
-	// − 1.228 ≈ 5.055.
-	float r = innerRadios;
+	private double ellipseSegmentArea(float height, float verticalRadius, float horizontalRadius) {
+	// r is the vertical half-axis and horizontalRadius the horizontal one. V is the cap beyond
+	// distance d from the centre: half the ellipse at d = 0, nothing at d = r. Above the centre that
+	// cap is the dry part. Example: r = 1, horizontal 2, h = 1.5 gives a cap of 1.228 and a filled
+	// area of 2π − 1.228 ≈ 5.055.
+	float r = verticalRadius;
 	float h = height;
 	float d;
 	boolean aboveCenter;
@@ -1283,7 +1282,7 @@ public class Main3Activity extends AppCompatActivity {
 	} else {
 		if (!(h > r)) {
 			// Exactly at the centre the filled part is half the ellipse.
-			return pi * r * outerRadios / 2.0;
+			return pi * r * horizontalRadius / 2.0;
 		}
 		d = h - r;
 		aboveCenter = true;
@@ -1294,13 +1293,13 @@ public class Main3Activity extends AppCompatActivity {
 	// Past the ellipse (d > r) the cap is 0, so heights below 0 give 0 and heights above 2r give
 	// the full ellipse.
 	if (!(a < 0.0F) && r != 0.0F) {
-		V = pi * r * outerRadios / 2.0 - outerRadios / r * (d * Math.sqrt(a) + rSquared * Math.asin(d / r));
+		V = pi * r * horizontalRadius / 2.0 - horizontalRadius / r * (d * Math.sqrt(a) + rSquared * Math.asin(d / r));
 		} 
 		else {
 				V = 0.0;
 	}
 	if (aboveCenter) 
-	V = pi * r * outerRadios - V;
+	V = pi * r * horizontalRadius - V;
 	return V;
 	}
 
@@ -1426,7 +1425,7 @@ public class Main3Activity extends AppCompatActivity {
 		if (unitDigits == 4) volumeUnits = (float) (Math.round(volumeUnits * 10000.0) / 10000.0);
 		if (unitDigits == 5) volumeUnits = (float) (Math.round(volumeUnits * 100000.0) / 100000.0);
 		if (unitDigits == 6) volumeUnits = (float) (Math.round(volumeUnits * 1E06) / 1E06);
-		heightRatioText.setText(formatNumber(volumeUnits, unitDigits));
+		fluidUnitsText.setText(formatNumber(volumeUnits, unitDigits));
 
 		int totalUnitDigits;
 		if (totalUnits < 0.1) {
@@ -1454,7 +1453,7 @@ public class Main3Activity extends AppCompatActivity {
 		if (totalUnitDigits > unitDigits) {
 			unitDigits = totalUnitDigits;
 		}
-		ratioBText.setText(formatNumber(totalUnits, unitDigits));
+		totalUnitsText.setText(formatNumber(totalUnits, unitDigits));
 
 		int emptyUnitDigits;
 		if (emptyUnits < 0.1) {
@@ -1480,7 +1479,7 @@ public class Main3Activity extends AppCompatActivity {
 		if (emptyUnitDigits == 5) emptyUnits = (float) (Math.round(emptyUnits * 100000.0) / 100000.0);
 		if (emptyUnitDigits == 6) emptyUnits = (float) (Math.round(emptyUnits * 1E06) / 1E06);
 		int emptyUnitShown = emptyUnitDigits > unitDigits ? emptyUnitDigits : unitDigits;
-		ratioCText.setText(formatNumber(emptyUnits, emptyUnitShown));
+		emptyUnitsText.setText(formatNumber(emptyUnits, emptyUnitShown));
 		// Scrolls down so the results come into view.
 		scrollView.scrollBy(0, 300);
 	}
@@ -1688,7 +1687,7 @@ public class Main3Activity extends AppCompatActivity {
 							{ 
 							sideInput.setTextColor(colorError); 
 							sideLabel.setTextColor(colorError); 
-							thirdLabel.setTextColor(colorError); 
+							sideHintText.setTextColor(colorError); 
 							errorFlag = true; 
 							}
 						offsetValue = offsetValue * unitScale;
@@ -1772,13 +1771,13 @@ public class Main3Activity extends AppCompatActivity {
 				fluidVolume = circleSegmentArea(fillHeight, radiusM) * lengthM;
 				}
 				if (shapeType == 2) {
-				fluidVolume = segmentVolume(fillHeight, (diameterM / 2.0F), (diameter2M / 2.0F)) * lengthM;
+				fluidVolume = ellipseSegmentArea(fillHeight, (diameterM / 2.0F), (diameter2M / 2.0F)) * lengthM;
 				}
 				if (shapeType == 3) {
 				fluidVolume = fillHeight * diameter2M * lengthM;
 				}
 				if (shapeType == 4) {
-				fluidVolume = sphereCapVolume(radiusM, fillHeight);
+				fluidVolume = cylinderVolume(radiusM, fillHeight);
 				}
 				if (shapeType == 5) {
 				float D1 = (diameter2M / 2.0f);
@@ -1827,7 +1826,7 @@ public class Main3Activity extends AppCompatActivity {
 				if (shapeType == 1) {
 					lowArea = circleSegmentArea(lowHeight, radiusM);
 				} else if (shapeType == 2) {
-					lowArea = segmentVolume(lowHeight, diameterM / 2.0F, diameter2M / 2.0F);
+					lowArea = ellipseSegmentArea(lowHeight, diameterM / 2.0F, diameter2M / 2.0F);
 				} else if (shapeType == 3) {
 					lowArea = lowHeight * diameter2M;
 				} else {
@@ -1862,7 +1861,7 @@ public class Main3Activity extends AppCompatActivity {
 				if (shapeType == 1) {
 					fullArea = circleSegmentArea(diameterM, radiusM);
 				} else if (shapeType == 2) {
-					fullArea = segmentVolume(diameterM, diameterM / 2.0F, diameter2M / 2.0F);
+					fullArea = ellipseSegmentArea(diameterM, diameterM / 2.0F, diameter2M / 2.0F);
 				} else if (shapeType == 3) {
 					fullArea = diameterM * diameter2M;
 				} else {
@@ -1880,7 +1879,7 @@ public class Main3Activity extends AppCompatActivity {
 			if (shapeType == 1) {
 				highArea = circleSegmentArea(cMax, radiusM);
 			} else if (shapeType == 2) {
-				highArea = segmentVolume(cMax, diameterM / 2.0F, diameter2M / 2.0F);
+				highArea = ellipseSegmentArea(cMax, diameterM / 2.0F, diameter2M / 2.0F);
 			} else if (shapeType == 3) {
 				highArea = cMax * diameter2M;
 			} else {
@@ -1922,7 +1921,7 @@ public class Main3Activity extends AppCompatActivity {
 					if (shapeType == 1) {
 						area = circleSegmentArea(fillHeight, radius1);
 					} else if (shapeType == 2) {
-						area = segmentVolume(fillHeight, radius1, r2);
+						area = ellipseSegmentArea(fillHeight, radius1, r2);
 					} else if (shapeType == 3) {
 						area = fillHeight * diameter2M;
 					} else {
@@ -1952,7 +1951,7 @@ public class Main3Activity extends AppCompatActivity {
 		emptyVolume = totalVolume - fluidVolume;
 		// Compares entry values, which share the same unit.
 		if (angleDegrees > 0.0F && (savedHeight == diameter) && offsetValue != 0.0F) 
-			exportHint.setVisibility(View.VISIBLE);
+			fullWarningText.setVisibility(View.VISIBLE);
 
 		showResults(fluidVolume, totalVolume, emptyVolume, volumeFactor);
 		calculated = 1;
@@ -1973,7 +1972,7 @@ public class Main3Activity extends AppCompatActivity {
 
 		// Uses a fixed 520 × 260 bitmap; drawCrossSection also updates scaleText.
 		diagramView.setImageBitmap(drawCrossSection(cM, dM, diameter2M, lengthM, diameterM, offsetValue, angleRad,
-		slantLength, startOffset, cMax, endOffset, scale, 520, 260)); resultButton.setVisibility(Button.VISIBLE);
+		slantLength, startOffset, cMax, endOffset, scale, 520, 260)); saveButton.setVisibility(Button.VISIBLE);
 		hintText.setText("");
 
 		int indicatorColor = ContextCompat.getColor(this, R.color.indicator_default);
@@ -2234,7 +2233,7 @@ public class Main3Activity extends AppCompatActivity {
 
 		calcButton = (Button) findViewById(R.id.button_calculate);
 		recallButton = (Button) findViewById(R.id.button_recall);
-		resultButton = (Button) findViewById(R.id.button_save);
+		saveButton = (Button) findViewById(R.id.button_save);
 		modeButton = (Button) findViewById(R.id.button_mode);
 		savedIndicator = (TextView) findViewById(R.id.text_saved);
 
@@ -2334,23 +2333,23 @@ public class Main3Activity extends AppCompatActivity {
 		angleLabel = (TextView) findViewById(R.id.label_angle);
 		cInput = (EditText) findViewById(R.id.edit_c);
 		cLabel = (TextView) findViewById(R.id.label_c);
-		ratioBText = (TextView) findViewById(R.id.text_total_units);
-		heightRatioText = (TextView) findViewById(R.id.text_fluid_units);
-		ratioCText = (TextView) findViewById(R.id.text_empty_units);
+		totalUnitsText = (TextView) findViewById(R.id.text_total_units);
+		fluidUnitsText = (TextView) findViewById(R.id.text_fluid_units);
+		emptyUnitsText = (TextView) findViewById(R.id.text_empty_units);
 		totalVolumeText = (TextView) findViewById(R.id.text_total_liters);
 		volumeText = (TextView) findViewById(R.id.text_fluid_liters);
 		emptyVolumeText = (TextView) findViewById(R.id.text_empty_liters);
-		shapeNameText = (TextView) findViewById(R.id.text_volume_unit);
+		volumeUnitText = (TextView) findViewById(R.id.text_volume_unit);
 		constraintText = (TextView) findViewById(R.id.text_constraint);
-		thirdLabel = (TextView) findViewById(R.id.text_side_hint);
+		sideHintText = (TextView) findViewById(R.id.text_side_hint);
 		scaleText = (TextView) findViewById(R.id.text_scale);
 		formulaText = (TextView) findViewById(R.id.text_formula);
-		exportHint = (TextView) findViewById(R.id.text_full_warning);
+		fullWarningText = (TextView) findViewById(R.id.text_full_warning);
 		savedIndicator = (TextView) findViewById(R.id.text_saved);
 		calcIndicator = (TextView) findViewById(R.id.text_save_hint);
 		directionText = (TextView) findViewById(R.id.text_view_axis);
 		hintText = (TextView) findViewById(R.id.text_view_side);
-		shapeGroup = findViewById(R.id.radio_units);
+		unitGroup = findViewById(R.id.radio_units);
 		modeButton = (Button) findViewById(R.id.button_mode);
 
 		inclined = 0;  
@@ -2358,7 +2357,7 @@ public class Main3Activity extends AppCompatActivity {
 		angleLabel.setVisibility(View.INVISIBLE); 
 		sideInput.setVisibility(View.INVISIBLE);  
 		sideLabel.setVisibility(View.INVISIBLE);  
-		thirdLabel.setVisibility(View.INVISIBLE);
+		sideHintText.setVisibility(View.INVISIBLE);
 		constraintText.setVisibility(View.INVISIBLE); 
 		formulaText.setVisibility(View.INVISIBLE);
 		d2Label.setVisibility(View.INVISIBLE); 
@@ -2368,7 +2367,7 @@ public class Main3Activity extends AppCompatActivity {
 		cLabel.setVisibility(View.INVISIBLE);
 		cInput.setVisibility(View.INVISIBLE); 
 		constraintText.setVisibility(View.INVISIBLE);
-		thirdLabel.setVisibility(View.INVISIBLE); 
+		sideHintText.setVisibility(View.INVISIBLE); 
 		formulaText.setVisibility(View.INVISIBLE);
 		viewMode = 0;
 
@@ -2420,29 +2419,29 @@ public class Main3Activity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate menu items
 		getMenuInflater().inflate(R.menu.menu_main3, menu);
-		secondaryMenuItem = menu.findItem(R.id.action_level);
-		primaryMenuItem = menu.findItem(R.id.action_inclined);
+		levelMenuItem = menu.findItem(R.id.action_level);
+		inclinedMenuItem = menu.findItem(R.id.action_inclined);
 		// Inclined mode is shown for shapes 1, 2, 3 and 6 and hidden for 4, 5 and 7.
 		if (shapeType == 1) {
-			primaryMenuItem.setVisible(true);
+			inclinedMenuItem.setVisible(true);
 		}
 		if (shapeType == 2) {
-			primaryMenuItem.setVisible(true);
+			inclinedMenuItem.setVisible(true);
 		}
 		if (shapeType == 3) {
-			primaryMenuItem.setVisible(true);
+			inclinedMenuItem.setVisible(true);
 		}
 		if (shapeType == 4) {
-			primaryMenuItem.setVisible(false);
+			inclinedMenuItem.setVisible(false);
 		}
 		if (shapeType == 5) {
-			primaryMenuItem.setVisible(false);
+			inclinedMenuItem.setVisible(false);
 		}
 		if (shapeType == 6) {
-			primaryMenuItem.setVisible(true);
+			inclinedMenuItem.setVisible(true);
 		}
 		if (shapeType == 7) {
-			primaryMenuItem.setVisible(false);
+			inclinedMenuItem.setVisible(false);
 		}
 
 		return true;
