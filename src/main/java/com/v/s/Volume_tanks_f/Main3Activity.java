@@ -1035,7 +1035,7 @@ public class Main3Activity extends AppCompatActivity {
 			for (int x = x0 - 1; bitmap.getPixel(x, y0) == Color.WHITE && x > x1; x--) {
 				bitmap.setPixel(x, y0, Color.BLUE);
 			}
-			if ((shapeSpan > 2) || (shapeSpan > 2)) {
+			if (shapeSpan > 2) {
 				// Seeds halfway between the surface and the outline; gaps of 2 px or less stay
 				// unfilled.
 				int y_mid = (y0 + scanY) / 2;
@@ -1261,7 +1261,7 @@ public class Main3Activity extends AppCompatActivity {
 	// Example: r = 0.5, h = 2 gives ≈ 1.571.
 	double r = radius;
 	double h = height;
-	return 3.141592653589793 * r * r * h;
+	return pi * r * r * h;
 	}
 
 	// Area of the ellipse segment with the given half-axes filled up to the given height
@@ -1508,19 +1508,19 @@ public class Main3Activity extends AppCompatActivity {
 		if (radioCm.isChecked()) {
 			unitScale = 0.01f;
 			unitIndex = 1;
-		};
+		}
 		if (radioM.isChecked()) {
 			unitScale = 1.0f;
 			unitIndex = 2;
-		};
+		}
 		if (radioInch.isChecked()) {
 			unitScale = 0.0254f;
 			unitIndex = 3;
-		};
+		}
 		if (radioFeet.isChecked()) {
 			unitScale = 0.3048f;
 			unitIndex = 4;
-		};
+		}
 		// Clear result fields
 		resetInputs(1);
 		// Read length
@@ -1717,7 +1717,7 @@ public class Main3Activity extends AppCompatActivity {
 				fillHeight = fillHeight * unitScale;
 			}
 			// Return if errors detected
-			if (errorFlag == true) {
+			if (errorFlag) {
 				return;
 			}
 
@@ -1732,7 +1732,7 @@ public class Main3Activity extends AppCompatActivity {
 		float widthM = diameterM; 
 		// Reference for a completely full tank is the diameter for lying tanks and the height (the
 		// length field) for shapes 4 and 5.
-		if (shapeType == 4 || shapeType == 5 || shapeType == 5) 
+		if (shapeType == 4 || shapeType == 5) 
 		widthM = lengthM;
 		float overflowLength;
 		if (angleRad == 0.0F) {
@@ -1750,11 +1750,11 @@ public class Main3Activity extends AppCompatActivity {
 					fluidVolume = diameter2M * diameterM * lengthM;
 				}
 				if (shapeType == 4) {
-					fluidVolume = radiusM * 3.141592653589793 * radiusM * lengthM;
+					fluidVolume = radiusM * pi * radiusM * lengthM;
 				}
 				if (shapeType == 5) {
 					float diameter2Half = (diameter2M / 2.0f);
-				fluidVolume = lengthM * 3.141592653589793 / 3.0 * (radiusM * radiusM + radiusM * diameter2Half
+				fluidVolume = lengthM * pi / 3.0 * (radiusM * radiusM + radiusM * diameter2Half
 								+ diameter2Half * diameter2Half);
 				}
 				if (shapeType == 6) {
@@ -1786,7 +1786,7 @@ public class Main3Activity extends AppCompatActivity {
 				// 0.75 and V = π/3 × 1.1875 ≈ 1.244.
 				float r = (radiusM - D1) * fillHeight / lengthM + D1;
 			
-				fluidVolume = fillHeight * 3.141592653589793 / 3.0 * (r * r + r * D1 + D1 * D1);
+				fluidVolume = fillHeight * pi / 3.0 * (r * r + r * D1 + D1 * D1);
 				}
 				if (shapeType == 6) {
 				fluidVolume = horizontalSegmentArea(fillHeight, cM, dM, diameterM, diameter2M) * lengthM;
@@ -1937,13 +1937,13 @@ public class Main3Activity extends AppCompatActivity {
 		}
 		
 
-		if (shapeType == 1) totalVolume = radiusM * 3.141592653589793 * radiusM * lengthM;
-		if (shapeType == 2) totalVolume = (diameterM / 2.0F) * 3.141592653589793 * (diameter2M / 2.0F) * lengthM;
+		if (shapeType == 1) totalVolume = radiusM * pi * radiusM * lengthM;
+		if (shapeType == 2) totalVolume = (diameterM / 2.0F) * pi * (diameter2M / 2.0F) * lengthM;
 		if (shapeType == 3) totalVolume = diameterM * diameter2M * lengthM;
-		if (shapeType == 4) totalVolume = radiusM * 3.141592653589793 * radiusM * lengthM;
+		if (shapeType == 4) totalVolume = radiusM * pi * radiusM * lengthM;
 		// Frustum volume H·π/3·(R² + R·r + r²). Example: R = 1, r = 0.5, H = 2 gives 2π/3 × 1.75 ≈
 		// 3.665.
-		if (shapeType == 5) totalVolume = lengthM * 3.141592653589793 / 3.0 * (radiusM * radiusM 
+		if (shapeType == 5) totalVolume = lengthM * pi / 3.0 * (radiusM * radiusM 
 		+ radiusM * (diameter2M / 2.0f) + (diameter2M / 2.0f) * (diameter2M / 2.0f));
 		if (shapeType == 6) totalVolume = (horizontalSegmentArea(diameterM, cM, dM, diameterM, diameter2M)) * lengthM;
 		if (shapeType == 7) { totalVolume = (doubleSegmentArea(cM, dM, lengthM, diameter2M)); totalVolume *= diameterM; }
@@ -2248,9 +2248,8 @@ public class Main3Activity extends AppCompatActivity {
 		topToolbar.setNavigationIcon(R.drawable.ic_back);
 
 		// Shape type received from intent extra (default=48)
-		int extra = 48;
 		// The default 48 matches no shape, so no title or shape layout is set.
-		shapeType = dataIntent.getIntExtra("vd1", extra);
+		shapeType = dataIntent.getIntExtra("vd1", 48);
 		if (shapeType == 1) {
 			getSupportActionBar().setTitle(R.string.title_horizontal);
 			getSupportActionBar().setSubtitle(R.string.subtitle_cylinder); 
@@ -2291,7 +2290,6 @@ public class Main3Activity extends AppCompatActivity {
 		Spinner unitSpinner = (Spinner) findViewById(R.id.spinner_units);
 		String[] spinnerItems = getResources().getStringArray(R.array.volume_units);
 		ArrayAdapter<String> adapterSpinner = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinnerItems);
-		adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		unitSpinner.setAdapter(adapterSpinner);
 		unitSpinner.setPrompt("Title");
@@ -2345,12 +2343,10 @@ public class Main3Activity extends AppCompatActivity {
 		scaleText = (TextView) findViewById(R.id.text_scale);
 		formulaText = (TextView) findViewById(R.id.text_formula);
 		fullWarningText = (TextView) findViewById(R.id.text_full_warning);
-		savedIndicator = (TextView) findViewById(R.id.text_saved);
 		calcIndicator = (TextView) findViewById(R.id.text_save_hint);
 		directionText = (TextView) findViewById(R.id.text_view_axis);
 		hintText = (TextView) findViewById(R.id.text_view_side);
 		unitGroup = findViewById(R.id.radio_units);
-		modeButton = (Button) findViewById(R.id.button_mode);
 
 		inclined = 0;  
 		angleInput.setVisibility(View.INVISIBLE);  
@@ -2366,9 +2362,6 @@ public class Main3Activity extends AppCompatActivity {
 		d3Input.setVisibility(View.INVISIBLE); 
 		cLabel.setVisibility(View.INVISIBLE);
 		cInput.setVisibility(View.INVISIBLE); 
-		constraintText.setVisibility(View.INVISIBLE);
-		sideHintText.setVisibility(View.INVISIBLE); 
-		formulaText.setVisibility(View.INVISIBLE);
 		viewMode = 0;
 
 		// Reset inputs and update layout for current shape
