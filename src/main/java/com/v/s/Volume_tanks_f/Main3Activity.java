@@ -298,7 +298,7 @@ public class Main3Activity extends AppCompatActivity {
 		int height = map.getHeight();
 
 		// Pixels to be processed
-		Queue queue = new LinkedList<>();
+		Queue<Point> queue = new LinkedList<>();
 		// Current considered pixel. New coordinates of connected pixels push to queue.
 		Point currentPoint = new Point(x, y);
 
@@ -353,7 +353,7 @@ public class Main3Activity extends AppCompatActivity {
 				++xLeft;
 			}
 		} 
-		while ((currentPoint = (Point) queue.poll()) != null);
+		while ((currentPoint = queue.poll()) != null);
 	
 		return 0;
 	}
@@ -375,10 +375,10 @@ public class Main3Activity extends AppCompatActivity {
 		// One preferences file per shape, e.g. "Param3" for shape 3.
 		String prefName = "Param" + Integer.toString(shape);
 		// Find radiogroup for measurement units
-		RadioButton radioCm = (RadioButton) findViewById(R.id.radio_cm);
-		RadioButton radioM = (RadioButton) findViewById(R.id.radio_m);
-		RadioButton radioInch = (RadioButton) findViewById(R.id.radio_inch);
-		RadioButton radioFeet = (RadioButton) findViewById(R.id.radio_ft);
+		RadioButton radioCm = findViewById(R.id.radio_cm);
+		RadioButton radioM = findViewById(R.id.radio_m);
+		RadioButton radioInch = findViewById(R.id.radio_inch);
+		RadioButton radioFeet = findViewById(R.id.radio_ft);
 
 		SharedPreferences prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 		Float lengthM = prefs.getFloat("L", 0.0F);
@@ -424,10 +424,10 @@ public class Main3Activity extends AppCompatActivity {
 	private void saveParams(int modeSelect) {
 
 		// Find selected measurement unit and save this to prefs
-		RadioButton radioCm = (RadioButton) findViewById(R.id.radio_cm);
-		RadioButton radioM = (RadioButton) findViewById(R.id.radio_m);
-		RadioButton radioInch = (RadioButton) findViewById(R.id.radio_inch);
-		RadioButton radioFeet = (RadioButton) findViewById(R.id.radio_ft);
+		RadioButton radioCm = findViewById(R.id.radio_cm);
+		RadioButton radioM = findViewById(R.id.radio_m);
+		RadioButton radioInch = findViewById(R.id.radio_inch);
+		RadioButton radioFeet = findViewById(R.id.radio_ft);
 		// Stores entry values in entry units with the unit code beside them; keys must match
 		// loadParams. Level mode stores angle and side as 0, which loadParams reads back as level
 		// mode.
@@ -1497,10 +1497,10 @@ public class Main3Activity extends AppCompatActivity {
 		int colorError = ContextCompat.getColor(this, R.color.text_error);
 
 		// Get unit value
-		RadioButton radioCm = (RadioButton) findViewById(R.id.radio_cm);
-		RadioButton radioM = (RadioButton) findViewById(R.id.radio_m);
-		RadioButton radioInch = (RadioButton) findViewById(R.id.radio_inch);
-		RadioButton radioFeet = (RadioButton) findViewById(R.id.radio_ft);
+		RadioButton radioCm = findViewById(R.id.radio_cm);
+		RadioButton radioM = findViewById(R.id.radio_m);
+		RadioButton radioInch = findViewById(R.id.radio_inch);
+		RadioButton radioFeet = findViewById(R.id.radio_ft);
 		// Hide keyboard
 		hideKeyboard();
 		// These factors convert the entered unit to metres. All scaled fields are in metres after
@@ -2231,13 +2231,13 @@ public class Main3Activity extends AppCompatActivity {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		calcButton = (Button) findViewById(R.id.button_calculate);
-		recallButton = (Button) findViewById(R.id.button_recall);
-		saveButton = (Button) findViewById(R.id.button_save);
-		modeButton = (Button) findViewById(R.id.button_mode);
-		savedIndicator = (TextView) findViewById(R.id.text_saved);
+		calcButton = findViewById(R.id.button_calculate);
+		recallButton = findViewById(R.id.button_recall);
+		saveButton = findViewById(R.id.button_save);
+		modeButton = findViewById(R.id.button_mode);
+		savedIndicator = findViewById(R.id.text_saved);
 
-		GridLayout gridLayout = (GridLayout) findViewById(R.id.grid);
+		GridLayout gridLayout = findViewById(R.id.grid);
 
 		Toolbar topToolbar = findViewById(R.id.toolbar);
 
@@ -2287,7 +2287,7 @@ public class Main3Activity extends AppCompatActivity {
 		}
 
 		// Initialize unit spinner
-		Spinner unitSpinner = (Spinner) findViewById(R.id.spinner_units);
+		Spinner unitSpinner = findViewById(R.id.spinner_units);
 		String[] spinnerItems = getResources().getStringArray(R.array.volume_units);
 		ArrayAdapter<String> adapterSpinner = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinnerItems);
 		adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -2312,40 +2312,40 @@ public class Main3Activity extends AppCompatActivity {
 		});
 
 		// Bind views
-		scrollView = (ScrollView) findViewById(R.id.scroll);
-		horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
-		diagramView = (ImageView) findViewById(R.id.image_tank);
-		lengthInput = (EditText) findViewById(R.id.edit_length);
-		diameterInput = (EditText) findViewById(R.id.edit_diameter);
-		diameter2Input = (EditText) findViewById(R.id.edit_width);
-		sideInput = (EditText) findViewById(R.id.edit_side);
-		heightInput = (EditText) findViewById(R.id.edit_height);
-		angleInput = (EditText) findViewById(R.id.edit_angle);
-		lengthLabel = (TextView) findViewById(R.id.label_length);
-		diameterLabel = (TextView) findViewById(R.id.label_diameter);
-		d2Label = (TextView) findViewById(R.id.label_width);
-		sideLabel = (TextView) findViewById(R.id.label_side);
-		heightLabel = (TextView) findViewById(R.id.label_height);
-		d3Label = (TextView) findViewById(R.id.label_d);
-		d3Input = (EditText) findViewById(R.id.edit_d);
-		angleLabel = (TextView) findViewById(R.id.label_angle);
-		cInput = (EditText) findViewById(R.id.edit_c);
-		cLabel = (TextView) findViewById(R.id.label_c);
-		totalUnitsText = (TextView) findViewById(R.id.text_total_units);
-		fluidUnitsText = (TextView) findViewById(R.id.text_fluid_units);
-		emptyUnitsText = (TextView) findViewById(R.id.text_empty_units);
-		totalVolumeText = (TextView) findViewById(R.id.text_total_liters);
-		volumeText = (TextView) findViewById(R.id.text_fluid_liters);
-		emptyVolumeText = (TextView) findViewById(R.id.text_empty_liters);
-		volumeUnitText = (TextView) findViewById(R.id.text_volume_unit);
-		constraintText = (TextView) findViewById(R.id.text_constraint);
-		sideHintText = (TextView) findViewById(R.id.text_side_hint);
-		scaleText = (TextView) findViewById(R.id.text_scale);
-		formulaText = (TextView) findViewById(R.id.text_formula);
-		fullWarningText = (TextView) findViewById(R.id.text_full_warning);
-		calcIndicator = (TextView) findViewById(R.id.text_save_hint);
-		directionText = (TextView) findViewById(R.id.text_view_axis);
-		hintText = (TextView) findViewById(R.id.text_view_side);
+		scrollView = findViewById(R.id.scroll);
+		horizontalScroll = findViewById(R.id.horizontal_scroll);
+		diagramView = findViewById(R.id.image_tank);
+		lengthInput = findViewById(R.id.edit_length);
+		diameterInput = findViewById(R.id.edit_diameter);
+		diameter2Input = findViewById(R.id.edit_width);
+		sideInput = findViewById(R.id.edit_side);
+		heightInput = findViewById(R.id.edit_height);
+		angleInput = findViewById(R.id.edit_angle);
+		lengthLabel = findViewById(R.id.label_length);
+		diameterLabel = findViewById(R.id.label_diameter);
+		d2Label = findViewById(R.id.label_width);
+		sideLabel = findViewById(R.id.label_side);
+		heightLabel = findViewById(R.id.label_height);
+		d3Label = findViewById(R.id.label_d);
+		d3Input = findViewById(R.id.edit_d);
+		angleLabel = findViewById(R.id.label_angle);
+		cInput = findViewById(R.id.edit_c);
+		cLabel = findViewById(R.id.label_c);
+		totalUnitsText = findViewById(R.id.text_total_units);
+		fluidUnitsText = findViewById(R.id.text_fluid_units);
+		emptyUnitsText = findViewById(R.id.text_empty_units);
+		totalVolumeText = findViewById(R.id.text_total_liters);
+		volumeText = findViewById(R.id.text_fluid_liters);
+		emptyVolumeText = findViewById(R.id.text_empty_liters);
+		volumeUnitText = findViewById(R.id.text_volume_unit);
+		constraintText = findViewById(R.id.text_constraint);
+		sideHintText = findViewById(R.id.text_side_hint);
+		scaleText = findViewById(R.id.text_scale);
+		formulaText = findViewById(R.id.text_formula);
+		fullWarningText = findViewById(R.id.text_full_warning);
+		calcIndicator = findViewById(R.id.text_save_hint);
+		directionText = findViewById(R.id.text_view_axis);
+		hintText = findViewById(R.id.text_view_side);
 		unitGroup = findViewById(R.id.radio_units);
 
 		inclined = 0;  
