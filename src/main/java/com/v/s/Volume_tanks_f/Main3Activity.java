@@ -2165,17 +2165,17 @@ public class Main3Activity extends AppCompatActivity {
 	}
 
 	// Moves focus to the angle input
-	public void edit10_onkey(View view) {
+	public void sideInput_onkey(View view) {
 		angleInput.requestFocus();
 	}
 
 	// Moves focus to the height input
-	public void edit11_onkey(View view) {
+	public void angleInput_onkey(View view) {
 		heightInput.requestFocus();
 	}
 
 	// Moves focus to the next visible input after C
-	public void edit14_onkey(View view) {
+	public void cInput_onkey(View view) {
 		if (d3Input.getVisibility() == View.VISIBLE) {
 			d3Input.requestFocus();
 		} else if (sideInput.getVisibility() == View.VISIBLE) {
@@ -2186,7 +2186,7 @@ public class Main3Activity extends AppCompatActivity {
 	}
 
 	// Moves focus to the side input when visible, else to the height input
-	public void edit15_onkey(View view) {
+	public void d3Input_onkey(View view) {
 		if (sideInput.getVisibility() == View.VISIBLE) {
 			sideInput.requestFocus();
 		} else {
@@ -2195,12 +2195,12 @@ public class Main3Activity extends AppCompatActivity {
 	}
 
 	// Moves focus to the diameter input
-	public void edit2_onkey(View view) {
+	public void lengthInput_onkey(View view) {
 		diameterInput.requestFocus();
 	}
 
 	// Moves focus to the next visible input after the second dimension
-	public void edit5_onkey(View view) {
+	public void diameter2Input_onkey(View view) {
 		if (cInput.getVisibility() == View.VISIBLE) {
 			cInput.requestFocus();
 		} else if (sideInput.getVisibility() == View.VISIBLE) {
@@ -2211,7 +2211,7 @@ public class Main3Activity extends AppCompatActivity {
 	}
 
 	// Moves focus to the next visible input after the diameter
-	public void edit9_onkey(View view) {
+	public void diameterInput_onkey(View view) {
 		if (diameter2Input.getVisibility() == View.VISIBLE) {
 			diameter2Input.requestFocus();
 		} else if (sideInput.getVisibility() == View.VISIBLE) {
@@ -2280,8 +2280,8 @@ public class Main3Activity extends AppCompatActivity {
 		// Hide the recall button when nothing is saved for this shape
 		SharedPreferences mPref = getSharedPreferences("Param" + Integer.toString(shapeType), MODE_PRIVATE);
 		// A missing file and a stored length of 0 both read as "0.0" and hide the recall button.
-		String boxValue = Float.toString(mPref.getFloat("L", 0));
-		if (boxValue.equals("0.0")) {
+		String savedLength = Float.toString(mPref.getFloat("L", 0));
+		if (savedLength.equals("0.0")) {
 			recallButton.setVisibility(Button.INVISIBLE);
 			savedIndicator.setVisibility(Button.INVISIBLE);
 		}
@@ -2381,13 +2381,13 @@ public class Main3Activity extends AppCompatActivity {
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				if (keyCode != KeyEvent.KEYCODE_ENTER) return false;
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					if (view == lengthInput) edit2_onkey(view);
-					if (view == diameterInput) edit9_onkey(view);
-					if (view == diameter2Input) edit5_onkey(view);
-					if (view == cInput) edit14_onkey(view);
-					if (view == d3Input) edit15_onkey(view);
-					if (view == sideInput) edit10_onkey(view);
-					if (view == angleInput) edit11_onkey(view);
+					if (view == lengthInput) lengthInput_onkey(view);
+					if (view == diameterInput) diameterInput_onkey(view);
+					if (view == diameter2Input) diameter2Input_onkey(view);
+					if (view == cInput) cInput_onkey(view);
+					if (view == d3Input) d3Input_onkey(view);
+					if (view == sideInput) sideInput_onkey(view);
+					if (view == angleInput) angleInput_onkey(view);
 				}
 				return true;
 			}
